@@ -314,8 +314,8 @@ public class List extends Activity implements OnClickListener{
 				
 				ContentValues values = new ContentValues();
 				values.put("date", Calendar.getInstance().getTimeInMillis());
-				values.put("listname", strList);
-				values.put("item", strItem);
+				values.put("listname", strList.replaceAll("'", "''"));
+				values.put("item", strItem.replaceAll("'", "''"));
 
 				// This toggles the item: blue becomes black, and any other color becomes blue.
 				if(cursor.getString(4).trim().equalsIgnoreCase("-16776961"))

@@ -47,6 +47,7 @@ public class NewList extends Activity implements View.OnClickListener {
 	cancel.setOnClickListener(this);
 	
 	editList = (EditText) findViewById(R.id.new_list_new_name_entry);
+	registerForContextMenu(findViewById(android.R.id.content));
     }
     
     /**

@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -45,6 +49,44 @@ class Ui {
 		activity.findViewById(id).performClick();
 	}
 
+	/** Hands the result of a finished screen back to the one that started it, which then resumes. */
+	static void returnTo(ActivityController<?> to, ActivityController<?> from) {
+		shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from.get()).getResultCode(), null);
+		to.pause().resume();
+	}
+
+	/** The check boxes of a screen's list_table_layout. */
+	static java.util.List<CheckBox> boxes(Activity activity) {
+		ViewGroup table = (ViewGroup) activity.findViewById(R.id.list_table_layout);
+		java.util.List<CheckBox> boxes = new ArrayList<>();
+		for (int i = 0; i < table.getChildCount(); i++) {
+			View row = table.getChildAt(i);
+			if (!(row instanceof CheckBox))
+				row = ((ViewGroup) row).getChildAt(0);
+			boxes.add((CheckBox) row);
+		}
+		return boxes;
+	}
+
+	/** The titles of the context menu that is open. */
+	static java.util.List<String> menu() {
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		java.util.List<String> titles = new ArrayList<>();
+		for (int i = 0; i < items.getCount(); i++)
+			titles.add(items.getAdapter().getItem(i).toString());
+		return titles;
+	}
+
+	/** The text of the popup that a long press showed last. */
+	static String popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return ((TextView) popup.getContentView().findViewById(R.id.popup_text)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	/** Starts the activity that the given one started last, with its intent, and checks its class. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -53,9 +95,12 @@ class Ui {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Opens the view's context menu as a tap does and chooses the entry with the given title. */
+	/** Opens the view's context menu with a tap, or a long press where it takes no tap, and chooses the entry with the given title. */
 	static void choose(View view, String title) {
-		view.performClick();
+		if (view.isClickable())
+			view.performClick();
+		else
+			view.performLongClick();
 		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		for (int i = 0; i < items.getCount(); i++)
 			if (items.getAdapter().getItem(i).toString().equals(title)) {
