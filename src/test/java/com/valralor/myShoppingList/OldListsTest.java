@@ -1,0 +1,78 @@
+package com.valralor.myShoppingList;
+
+import android.widget.CheckBox;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldListsTest {
+	private OldLists oldLists;
+
+	/** Groceries holds milk and eggs, Party milk; List shows Party and opens OldLists for it. */
+	@Before
+	public void open() {
+		ActivityController<List> controller = Robolectric.buildActivity(List.class).setup();
+		List list = controller.get();
+		shadowOf(list).getNextStartedActivity();
+		for (String name : new String[] {"Groceries", "Party"}) {
+			List.getMyService().createNewListInDb(name);
+			List.getMyService().createOldListInDb(name);
+		}
+		List.getMyService().enterNewItemInDbs("Groceries", "milk", "");
+		List.getMyService().enterNewItemInDbs("Groceries", "eggs", "");
+		List.getMyService().enterNewItemInDbs("Party", "milk", "");
+		controller.pause().resume();
+		Ui.click(list, R.id.list_add_from_old_list);
+		oldLists = Ui.next(list, OldLists.class).get();
+	}
+
+	private CheckBox box(String label) {
+		for (CheckBox box : Ui.boxes(oldLists))
+			if (box.getText().toString().equals(label))
+				return box;
+		throw new AssertionError(label + " is not shown");
+	}
+
+	@Test
+	public void browsesOneOrEveryPreviousListInEitherOrder() {
+		assertEquals("[milk]", Ui.rows(oldLists).toString());
+		Ui.choose(oldLists.findViewById(R.id.old_list_current_list_button), "All Items");
+		assertEquals("[milk, eggs]", Ui.rows(oldLists).toString());
+		Ui.choose(oldLists.findViewById(R.id.old_list_order_by_button), "Alphabetical");
+		assertEquals("[eggs, milk]", Ui.rows(oldLists).toString());
+
+		Ui.choose(oldLists.findViewById(R.id.old_list_order_by_button), "Frequency");
+		oldLists.onContextItemSelected(new RoboMenuItem().setTitle("List:Alphabetical"));
+		assertEquals("You must have a specific previous list selected", Ui.toast());
+		assertEquals("[milk, eggs]", Ui.rows(oldLists).toString());
+	}
+
+	@Test
+	public void addsTheCheckedItemsToTheTargetList() {
+		Ui.choose(oldLists.findViewById(R.id.old_list_current_list_button), "Groceries");
+		Ui.choose(oldLists.findViewById(R.id.old_list_add_to_button), "Party");
+		box("eggs").setChecked(true);
+		box("milk").setChecked(true);
+		Ui.choose(oldLists.findViewById(R.id.old_list_add_button), "Yes");
+
+		assertEquals("milk is already in the list.", Ui.toast());
+		assertEquals("[-16776961]", Ui.column(MyService.getDb().getItem("Party", "eggs"), 4).toString());
+		assertEquals(2, List.getMyService().returnFrequencyOfItem("eggs"));
+		assertEquals("[2, 2]", Ui.column(MyService.getDb().oldListGetItem("eggs"), 2).toString());
+	}
+
+	@Test
+	public void longPressShowsTheFrequency() {
+		box("milk").performLongClick();
+		assertEquals("Frequency added: 2", Ui.popup());
+	}
+}
