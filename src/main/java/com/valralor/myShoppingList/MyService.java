@@ -284,6 +284,7 @@ public class MyService extends Service {
 	protected void setNewShoppingListApplication() {		
 		// Turn replication off.
 		ContentValues values = new ContentValues();
+	    values.put("preferences", "preferences");
 	    values.put("replication", "false");
 		db.insertIntoTable("preferences", values);			
 
