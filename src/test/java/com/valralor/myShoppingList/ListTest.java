@@ -1,7 +1,6 @@
 package com.valralor.myShoppingList;
 
 import android.graphics.Color;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,13 +34,6 @@ public class ListTest {
 			List.getMyService().enterNewItemInDbs(name, item, "");
 		shadowOf(list).getNextStartedActivity();
 		controller.pause().resume();
-	}
-
-	private CheckBox box(String label) {
-		for (CheckBox box : Ui.boxes(list))
-			if (box.getText().toString().equals(label))
-				return box;
-		throw new AssertionError(label + " is not shown");
 	}
 
 	private String items(String name) {
@@ -107,12 +99,12 @@ public class ListTest {
 		Ui.click(list, R.id.list_edit);
 		assertEquals("Please select only 1 item from the list.", Ui.toast());
 
-		box("milk").setChecked(true);
-		box("eggs").setChecked(true);
+		Ui.box(list, "milk").setChecked(true);
+		Ui.box(list, "eggs").setChecked(true);
 		Ui.click(list, R.id.list_edit);
 		assertNull(shadowOf(list).getNextStartedActivity());
 
-		box("eggs").setChecked(false);
+		Ui.box(list, "eggs").setChecked(false);
 		Ui.click(list, R.id.list_edit);
 		ActivityController<AddNewItem> edit = Ui.next(list, AddNewItem.class);
 		EditText item = (EditText) edit.get().findViewById(R.id.edit_new_item_edit);
@@ -129,14 +121,14 @@ public class ListTest {
 	@Test
 	public void checkOffTogglesBetweenBlueAndBlack() {
 		fill("Groceries", "milk", "Joe's jam");
-		box("Joe's jam").setChecked(true);
+		Ui.box(list, "Joe's jam").setChecked(true);
 		Ui.click(list, R.id.list_checkoff);
-		assertEquals(Color.BLACK, box("Joe's jam").getCurrentTextColor());
-		assertEquals(Color.BLUE, box("milk").getCurrentTextColor());
+		assertEquals(Color.BLACK, Ui.box(list, "Joe's jam").getCurrentTextColor());
+		assertEquals(Color.BLUE, Ui.box(list, "milk").getCurrentTextColor());
 
-		box("Joe's jam").setChecked(true);
+		Ui.box(list, "Joe's jam").setChecked(true);
 		Ui.click(list, R.id.list_checkoff);
-		assertEquals(Color.BLUE, box("Joe's jam").getCurrentTextColor());
+		assertEquals(Color.BLUE, Ui.box(list, "Joe's jam").getCurrentTextColor());
 	}
 
 	@Test
@@ -145,7 +137,7 @@ public class ListTest {
 		Ui.click(list, R.id.list_delete);
 		assertEquals("Please select an item(s) from the list.", Ui.toast());
 
-		box("milk").setChecked(true);
+		Ui.box(list, "milk").setChecked(true);
 		Ui.click(list, R.id.list_delete);
 		assertEquals("[eggs]", Ui.rows(list).toString());
 	}
@@ -154,15 +146,15 @@ public class ListTest {
 	public void moveTakesTheCheckedItemsToTheChosenList() {
 		fill("Hardware", "nails");
 		fill("Groceries", "milk", "nails", "eggs");
-		box("milk").setChecked(true);
-		box("nails").setChecked(true);
+		Ui.box(list, "milk").setChecked(true);
+		Ui.box(list, "nails").setChecked(true);
 		Ui.choose(list.findViewById(R.id.list_move), "Hardware");
 
 		assertEquals("The item is alread in the list: Hardware", Ui.toast());
 		assertEquals("[nails, milk, ]", items("Hardware"));
 		assertEquals("[nails, eggs, ]", items("Groceries"));
 
-		box("milk").setChecked(true);
+		Ui.box(list, "milk").setChecked(true);
 		Ui.choose(list.findViewById(R.id.list_move), "All Items");
 		assertEquals("[nails, milk, ]", items("Hardware"));
 	}
@@ -173,9 +165,9 @@ public class ListTest {
 		List.getMyService().enterNewItemInDbs("Groceries", "eggs", "a dozen");
 		controller.pause().resume();
 
-		box("eggs").performLongClick();
+		Ui.box(list, "eggs").performLongClick();
 		assertEquals("Details for Item: a dozen", Ui.popup());
-		box("milk").performLongClick();
+		Ui.box(list, "milk").performLongClick();
 		assertEquals("Details for Item: There is not a description entered for this item.", Ui.popup());
 	}
 

@@ -1,6 +1,5 @@
 package com.valralor.myShoppingList;
 
-import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,24 +19,11 @@ public class ManageOldListsTest {
 	public void open() {
 		List list = Robolectric.buildActivity(List.class).setup().get();
 		shadowOf(list).getNextStartedActivity();
-		for (String name : new String[] {"Groceries", "Party"}) {
-			List.getMyService().createNewListInDb(name);
-			List.getMyService().createOldListInDb(name);
-		}
-		List.getMyService().enterNewItemInDbs("Groceries", "milk", "");
-		List.getMyService().enterNewItemInDbs("Groceries", "eggs", "");
-		List.getMyService().enterNewItemInDbs("Party", "milk", "");
+		Ui.previousLists();
 		shadowOf(list).clickMenuItem(R.id.list_menu_main);
 		MyGroceryList main = Ui.next(list, MyGroceryList.class).get();
 		Ui.click(main, R.id.manage_old_lists);
 		manage = Ui.next(main, ManageOldLists.class).get();
-	}
-
-	private CheckBox box(String label) {
-		for (CheckBox box : Ui.boxes(manage))
-			if (box.getText().toString().equals(label))
-				return box;
-		throw new AssertionError(label + " is not shown");
 	}
 
 	@Test
@@ -53,12 +39,12 @@ public class ManageOldListsTest {
 
 	@Test
 	public void deletesCheckedItemsAndWholeLists() {
-		box("eggs : Groceries").setChecked(true);
+		Ui.box(manage, "eggs : Groceries").setChecked(true);
 		Ui.choose(manage.findViewById(R.id.old_list_delete_item_button), "Yes");
 		assertEquals("[milk : Groceries, milk : Party]", Ui.rows(manage).toString());
 
 		Ui.choose(manage.findViewById(R.id.old_list_current_list_button), "Party");
-		box("milk").setChecked(true);
+		Ui.box(manage, "milk").setChecked(true);
 		Ui.choose(manage.findViewById(R.id.old_list_delete_item_button), "No");
 		assertEquals("[milk]", Ui.rows(manage).toString());
 
@@ -69,7 +55,7 @@ public class ManageOldListsTest {
 
 	@Test
 	public void longPressShowsTheFrequency() {
-		box("eggs : Groceries").performLongClick();
+		Ui.box(manage, "eggs : Groceries").performLongClick();
 		assertEquals("Frequency added: 1", Ui.popup());
 	}
 }

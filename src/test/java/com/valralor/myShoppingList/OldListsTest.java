@@ -1,6 +1,5 @@
 package com.valralor.myShoppingList;
 
-import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,23 +22,10 @@ public class OldListsTest {
 		ActivityController<List> controller = Robolectric.buildActivity(List.class).setup();
 		List list = controller.get();
 		shadowOf(list).getNextStartedActivity();
-		for (String name : new String[] {"Groceries", "Party"}) {
-			List.getMyService().createNewListInDb(name);
-			List.getMyService().createOldListInDb(name);
-		}
-		List.getMyService().enterNewItemInDbs("Groceries", "milk", "");
-		List.getMyService().enterNewItemInDbs("Groceries", "eggs", "");
-		List.getMyService().enterNewItemInDbs("Party", "milk", "");
+		Ui.previousLists();
 		controller.pause().resume();
 		Ui.click(list, R.id.list_add_from_old_list);
 		oldLists = Ui.next(list, OldLists.class).get();
-	}
-
-	private CheckBox box(String label) {
-		for (CheckBox box : Ui.boxes(oldLists))
-			if (box.getText().toString().equals(label))
-				return box;
-		throw new AssertionError(label + " is not shown");
 	}
 
 	@Test
@@ -60,8 +46,8 @@ public class OldListsTest {
 	public void addsTheCheckedItemsToTheTargetList() {
 		Ui.choose(oldLists.findViewById(R.id.old_list_current_list_button), "Groceries");
 		Ui.choose(oldLists.findViewById(R.id.old_list_add_to_button), "Party");
-		box("eggs").setChecked(true);
-		box("milk").setChecked(true);
+		Ui.box(oldLists, "eggs").setChecked(true);
+		Ui.box(oldLists, "milk").setChecked(true);
 		Ui.choose(oldLists.findViewById(R.id.old_list_add_button), "Yes");
 
 		assertEquals("milk is already in the list.", Ui.toast());
@@ -72,7 +58,7 @@ public class OldListsTest {
 
 	@Test
 	public void longPressShowsTheFrequency() {
-		box("milk").performLongClick();
+		Ui.box(oldLists, "milk").performLongClick();
 		assertEquals("Frequency added: 2", Ui.popup());
 	}
 }

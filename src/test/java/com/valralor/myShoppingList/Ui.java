@@ -23,17 +23,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers that act on the screens as a user would. */
 class Ui {
-	/** The texts of the rows that a screen's list_table_layout shows. */
-	static java.util.List<String> rows(Activity activity) {
+	/** The views that a screen's list_table_layout shows, one a row. */
+	static java.util.List<TextView> cells(Activity activity) {
 		ViewGroup table = (ViewGroup) activity.findViewById(R.id.list_table_layout);
-		java.util.List<String> texts = new ArrayList<>();
+		java.util.List<TextView> cells = new ArrayList<>();
 		for (int i = 0; i < table.getChildCount(); i++) {
 			View row = table.getChildAt(i);
 			if (!(row instanceof TextView))
 				row = ((ViewGroup) row).getChildAt(0);
-			texts.add(((TextView) row).getText().toString());
+			cells.add((TextView) row);
 		}
+		return cells;
+	}
+
+	static java.util.List<String> rows(Activity activity) {
+		java.util.List<String> texts = new ArrayList<>();
+		for (TextView cell : cells(activity))
+			texts.add(cell.getText().toString());
 		return texts;
+	}
+
+	static CheckBox box(Activity activity, String label) {
+		for (TextView cell : cells(activity))
+			if (cell.getText().toString().equals(label))
+				return (CheckBox) cell;
+		throw new AssertionError(label + " is not shown");
+	}
+
+	/** The previous lists that OldLists and ManageOldLists show: Groceries holds milk and eggs, Party milk. */
+	static void previousLists() {
+		for (String name : new String[] {"Groceries", "Party"}) {
+			List.getMyService().createNewListInDb(name);
+			List.getMyService().createOldListInDb(name);
+		}
+		List.getMyService().enterNewItemInDbs("Groceries", "milk", "");
+		List.getMyService().enterNewItemInDbs("Groceries", "eggs", "");
+		List.getMyService().enterNewItemInDbs("Party", "milk", "");
 	}
 
 	/** One column of every row of the cursor, which it then closes. */
@@ -53,19 +78,6 @@ class Ui {
 	static void returnTo(ActivityController<?> to, ActivityController<?> from) {
 		shadowOf(to.get()).receiveResult(from.getIntent(), shadowOf(from.get()).getResultCode(), null);
 		to.pause().resume();
-	}
-
-	/** The check boxes of a screen's list_table_layout. */
-	static java.util.List<CheckBox> boxes(Activity activity) {
-		ViewGroup table = (ViewGroup) activity.findViewById(R.id.list_table_layout);
-		java.util.List<CheckBox> boxes = new ArrayList<>();
-		for (int i = 0; i < table.getChildCount(); i++) {
-			View row = table.getChildAt(i);
-			if (!(row instanceof CheckBox))
-				row = ((ViewGroup) row).getChildAt(0);
-			boxes.add((CheckBox) row);
-		}
-		return boxes;
 	}
 
 	/** The titles of the context menu that is open. */
