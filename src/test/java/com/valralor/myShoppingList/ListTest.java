@@ -26,7 +26,7 @@ public class ListTest {
 		list = controller.get();
 	}
 
-	/** Creates the list with the given items, newest last, and shows it. */
+	/** Creates the list with the given items, newest last, and shows it past the first start's upgrade screen. */
 	private void fill(String name, String... items) {
 		List.getMyService().createNewListInDb(name);
 		List.getMyService().createOldListInDb(name);
