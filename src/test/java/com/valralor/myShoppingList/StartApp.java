@@ -1,9 +1,6 @@
 package com.valralor.myShoppingList;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +21,8 @@ public class StartApp {
 
 		System.out.println("Title: " + list.getTitle());
 		System.out.println("List button: " + ((Button) list.findViewById(R.id.list_button)).getText());
-		ViewGroup rows = (ViewGroup) list.findViewById(R.id.list_table_layout);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			View row = rows.getChildAt(i);
-			if (row instanceof ViewGroup)
-				row = ((ViewGroup) row).getChildAt(0);
-			System.out.println("Row: " + ((TextView) row).getText());
-		}
+		for (String row : Ui.rows(list))
+			System.out.println("Row: " + row);
 		System.out.println("Started: " + shadowOf(list).getNextStartedActivity().getComponent().getShortClassName());
 	}
 }

@@ -113,12 +113,9 @@ class Ui {
 			view.performClick();
 		else
 			view.performLongClick();
-		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		for (int i = 0; i < items.getCount(); i++)
-			if (items.getAdapter().getItem(i).toString().equals(title)) {
-				shadowOf(items).performItemClick(i);
-				return;
-			}
-		throw new AssertionError(title + " is not in the menu");
+		int index = menu().indexOf(title);
+		if (index < 0)
+			throw new AssertionError(title + " is not in the menu");
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(index);
 	}
 }
