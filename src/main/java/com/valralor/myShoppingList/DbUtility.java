@@ -276,6 +276,7 @@ public class DbUtility {
 
 	public Cursor oldListGetList(String listName){
 		db = mOpenHelper.getReadableDatabase();
+		listName = listName.replaceAll("'", "''''"); 
 
 		Cursor cursor = db.query("oldlists", null, "listname=?", new String[]{sqlLiteralValue(listName)}, null, null, null);
 

@@ -44,7 +44,7 @@ public class MyService extends Service {
 	protected void updateLists(String message) {
 		Cursor preferencesCursor = db.getTable("preferences");
 		preferencesCursor.moveToFirst();
-		if (preferencesCursor.getString(2).trim().equalsIgnoreCase("true")) {
+		if (preferencesCursor.getString(1).trim().equalsIgnoreCase("true")) {
 			Toast.makeText(context, "Our Grocery Lists have been updated.", Toast.LENGTH_LONG).show();
 			
 			// Extract out the list names.
@@ -255,7 +255,7 @@ public class MyService extends Service {
 		for (int j = 0; j < cursorTo.getCount(); j++) {
 			String to = cursorTo.getString(0);
 			String message = "";
-			String runningApp = message + cursorTo.getString(1);
+			String runningApp = message + cursorTo.getString(2);
 			boolean isRunningApp = runningApp.trim().equalsIgnoreCase("true");
 			
 			sendListsToFamily(to, isRunningApp);
@@ -300,7 +300,7 @@ public class MyService extends Service {
 		
 		list = list.trim().replaceAll("'", "''");
 
-		Cursor cursor = db.getList(list);
+		Cursor cursor = db.getList(list.replaceAll("''", "'"));
 		// If no list of this name in database.
 		if (cursor.getCount() < 1) {
 			cursor.close();
@@ -321,7 +321,7 @@ public class MyService extends Service {
 	protected void createOldListInDb(String list) {
 		list = list.trim().replaceAll("'", "''");
 		
-		Cursor cursor = db.oldListGetList(list);
+		Cursor cursor = db.oldListGetList(list.replaceAll("''", "'"));
 		if (cursor.getCount() < 1) {
 			ContentValues values = new ContentValues();
 			values.put("listname", list);
@@ -349,7 +349,7 @@ public class MyService extends Service {
 		
 		// Add item to the old list database of item.
 		values = new ContentValues();
-		int count = updateOldListFrequencyCount(item);
+		int count = updateOldListFrequencyCount(item.replaceAll("''", "'"));
 		values.put("listname", list);
 		values.put("item", item);
 		values.put("frequency", count);
@@ -379,12 +379,10 @@ public class MyService extends Service {
 		list = list.replaceAll("'", "''");   				//Must replace apostrophes.
 		
 		// Delete the old list.
-		db.deleteList(list);
+		db.deleteList(list.replaceAll("'", "''"));
 	}
 
 	protected int updateOldListFrequencyCount(String strItem) {
-		strItem = strItem.replaceAll("'", "''");
-		
 		int count = 1;
 		
 		Cursor cursor = db.oldListGetItem(strItem);
@@ -397,7 +395,7 @@ public class MyService extends Service {
 			
 			ContentValues values = new ContentValues();
 			values.put("frequency", count);
-			db.oldListUpdateItemCount(strItem, values);
+			db.oldListUpdateItemCount(strItem.replaceAll("'", "''''"), values);
 		}
 		
 		return count;
@@ -407,7 +405,7 @@ public class MyService extends Service {
 		strTargetList = strTargetList.replaceAll("'", "''");
 		strItem = strItem.replaceAll("'", "''");
 		
-		Cursor cursor = db.oldListGetItem(strTargetList, strItem);
+		Cursor cursor = db.oldListGetItem(strTargetList.replaceAll("'", "''"), strItem.replaceAll("'", "''"));
 		if (cursor.getCount() < 1) {
 			ContentValues values = new ContentValues();
 			values.put("listname", strTargetList);

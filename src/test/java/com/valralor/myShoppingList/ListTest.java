@@ -26,12 +26,12 @@ public class ListTest {
 		list = controller.get();
 	}
 
-	/** Creates the list with the given items, newest last, and shows it past the first start's upgrade screen. */
+	/** Creates the list with the given items, newest last, handing the name on stored as AddNewItem does, and shows it past the first start's upgrade screen. */
 	private void fill(String name, String... items) {
 		List.getMyService().createNewListInDb(name);
 		List.getMyService().createOldListInDb(name);
 		for (String item : items)
-			List.getMyService().enterNewItemInDbs(name, item, "");
+			List.getMyService().enterNewItemInDbs(name.replace("'", "''"), item, "");
 		shadowOf(list).getNextStartedActivity();
 		controller.pause().resume();
 	}
@@ -173,7 +173,7 @@ public class ListTest {
 
 	@Test
 	public void menuDeletesTheCurrentListButNotAllItems() {
-		fill("Groceries", "milk");
+		fill("Kids' Party", "milk");
 		shadowOf(list).clickMenuItem(R.id.list_menu_delete_yes);
 		assertEquals("[All Items]", Ui.column(MyService.getDb().getLists(), 0).toString());
 		assertEquals("All Items", ((TextView) list.findViewById(R.id.list_button)).getText().toString());
