@@ -145,12 +145,6 @@ public class AddNewItem extends Activity implements View.OnClickListener{
 	}
 
 	private void checkAndEnterItem(){
-		if(edit){
-			// The old row is removed before the new text is checked, and the list name is then put
-			// back into the doubled-quote form used by stored names.
-			db.deleteItem(list,item);
-			list = list.replaceAll("'", "''");
-		}
 		// This local hides the field, which still holds the original item text.
 		String item = newItem.getText().toString().trim();
 		String description = descriptionItem.getText().toString().trim();
@@ -178,13 +172,20 @@ public class AddNewItem extends Activity implements View.OnClickListener{
 			 * early out, if user input is already in the list
 			 * else add to the database while notifying the user
 			 */
-			if(listCursor.getCount() > 0){
+			// When editing, the item's own row does not count as a duplicate.
+			if(listCursor.getCount() > 0 && !(edit && item.equals(this.item))){
 				myNotify.makeToastShort(item + " is already in the list.");
 				listCursor.close();
 			}
 			else{
 
 				listCursor.close();
+				if(edit){
+					// The old row is removed only once the new text is taken, and the list name is
+					// then put back into the doubled-quote form used by stored names.
+					db.deleteItem(list,this.item);
+					list = list.replaceAll("'", "''");
+				}
 				myService.enterNewItemInDbs(list, item, description);
 
 				/*

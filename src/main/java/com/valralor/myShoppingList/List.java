@@ -317,8 +317,8 @@ public class List extends Activity implements OnClickListener{
 				values.put("listname", strList.replaceAll("'", "''"));
 				values.put("item", strItem.replaceAll("'", "''"));
 
-				// This toggles the item: blue becomes black, and any other color becomes blue.
-				if(cursor.getString(4).trim().equalsIgnoreCase("-16776961"))
+				// This toggles the item: blue becomes black, and any other color, or none, becomes blue.
+				if(cursor.getString(4) != null && cursor.getString(4).trim().equalsIgnoreCase("-16776961"))
 					values.put("textcolor", Color.BLACK);
 				else
 					values.put("textcolor", Color.BLUE);

@@ -201,6 +201,8 @@ public class OldLists extends Activity implements View.OnClickListener
 		}
 		else
 		{
+			// no stale or missing checkboxes when the list is empty
+			item = new CheckBox[0];
 			TextView text = new TextView(getApplicationContext());
 			text.setText("There are no items for this list.");
 			itemLayout.addView(text);
@@ -413,7 +415,7 @@ public class OldLists extends Activity implements View.OnClickListener
 					// The colour is stored as the decimal string of the int value.
 					values.put("textcolor", Color.BLUE + "");		// default color to blue..
 
-					db.updateListDate(targetList);
+					db.updateListDate(strTargetList);
 					db.addItemToList(values);
 
 					myService.updateOldListNewEntry(strTargetList, strItem,

@@ -130,7 +130,7 @@ public class Preferences extends Activity implements View.OnClickListener
 		{
 			noItems = new TextView(getApplicationContext());
 			noItems.setText("There are no numbers entered.");
-			noItems.setTextColor(0x68228b);
+			noItems.setTextColor(0xff68228b);
 			itemLayout.addView(noItems);
 		}
 
@@ -247,6 +247,7 @@ public class Preferences extends Activity implements View.OnClickListener
 			// type 2 is a mobile number
 			if (type.trim().equalsIgnoreCase("2"))
 			{
+				pCur.close();
 				return number;
 			}
 		}

@@ -119,6 +119,27 @@ public class ListTest {
 	}
 
 	@Test
+	public void aRefusedEditKeepsTheItem() {
+		fill("Kids' Party", "milk", "eggs");
+		Ui.box(list, "milk").setChecked(true);
+		Ui.click(list, R.id.list_edit);
+		AddNewItem edit = Ui.next(list, AddNewItem.class).get();
+		EditText item = (EditText) edit.findViewById(R.id.edit_new_item_edit);
+		for (String refused : new String[] {"a:b", "eggs"}) {
+			item.setText(refused);
+			Ui.click(edit, R.id.edit_new_button);
+			assertEquals("[milk, eggs, ]", items("Kids' Party"));
+		}
+		assertEquals("eggs is already in the list.", Ui.toast());
+
+		item.setText("milk");
+		((EditText) edit.findViewById(R.id.edit_new_item_description_edit)).setText("2 litres");
+		Ui.click(edit, R.id.edit_new_button);
+		assertEquals("milk updated.", Ui.toast());
+		assertEquals("[2 litres]", Ui.column(MyService.getDb().getItem("Kids' Party", "milk"), 3).toString());
+	}
+
+	@Test
 	public void checkOffTogglesBetweenBlueAndBlack() {
 		fill("Groceries", "milk", "Joe's jam");
 		Ui.box(list, "Joe's jam").setChecked(true);

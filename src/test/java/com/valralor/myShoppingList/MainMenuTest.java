@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
@@ -83,7 +84,9 @@ public class MainMenuTest {
 		assertFalse(off.isEnabled());
 		assertFalse(preferences.findViewById(R.id.replication_on).isEnabled());
 		TableLayout numbers = (TableLayout) preferences.findViewById(R.id.phone_number_list_table_layout);
-		assertEquals("There are no numbers entered.", ((TextView) numbers.getChildAt(0)).getText().toString());
+		TextView none = (TextView) numbers.getChildAt(0);
+		assertEquals("There are no numbers entered.", none.getText().toString());
+		assertEquals(255, Color.alpha(none.getCurrentTextColor()));
 
 		for (int button : new int[] {R.id.preferences_add_number, R.id.preferences_remove_number}) {
 			Ui.click(preferences, button);
