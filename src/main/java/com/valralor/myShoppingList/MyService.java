@@ -421,7 +421,8 @@ public class MyService extends Service {
 		
 		Cursor cursor = db.oldListGetItem(item);
 		cursor.moveToFirst();
-		retVal = cursor.getInt(2);
+		// An item whose previous-list rows were all deleted counts as never added.
+		retVal = cursor.getCount() > 0 ? cursor.getInt(2) : 0;
 		cursor.close();
 		
 		return retVal;

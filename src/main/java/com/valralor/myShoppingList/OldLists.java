@@ -382,6 +382,13 @@ public class OldLists extends Activity implements View.OnClickListener
 
 		strTargetList = addToList.getText().toString().substring(7).trim();
 
+		// With no target picked the items would go to a list without a name, so none is added.
+		if (strTargetList.equals(""))
+		{
+			myNotify.makeToastLong("Please select a list to add to.");
+			return;
+		}
+
 		cursor = db.oldListGetList(strTargetList);
 		
 		// The old-list record is created before any item is added, so the frequency updates below

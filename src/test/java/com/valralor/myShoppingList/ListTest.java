@@ -178,6 +178,11 @@ public class ListTest {
 		Ui.box(list, "milk").setChecked(true);
 		Ui.choose(list.findViewById(R.id.list_move), "All Items");
 		assertEquals("[nails, milk, ]", items("Hardware"));
+
+		MyService.getDb().oldListDeleteList("Hardware");
+		MyService.getDb().oldListDeleteList("Groceries");
+		Ui.choose(list.findViewById(R.id.list_move), "Groceries");
+		assertEquals("[nails, eggs, milk, ]", items("Groceries"));
 	}
 
 	@Test

@@ -66,6 +66,16 @@ public class OldListsTest {
 	}
 
 	@Test
+	public void addsNothingUntilATargetIsPicked() {
+		MyService.getDb().deleteItem("Groceries", "eggs");
+		oldLists = Robolectric.buildActivity(OldLists.class).setup().get();
+		Ui.box(oldLists, "eggs").setChecked(true);
+		Ui.choose(oldLists.findViewById(R.id.old_list_add_button), "Yes");
+		assertEquals("Please select a list to add to.", Ui.toast());
+		assertEquals("[]", Ui.column(MyService.getDb().getItem("", "eggs"), 1).toString());
+	}
+
+	@Test
 	public void namesWithAnApostropheAreFoundAgain() {
 		for (int i = 0; i < 2; i++) {
 			NewList newList = Robolectric.buildActivity(NewList.class).setup().get();
