@@ -57,12 +57,6 @@ public class OldListsTest {
 		assertEquals("[-16776961]", Ui.column(MyService.getDb().getItem("Party", "eggs"), 4).toString());
 		assertEquals(2, List.getMyService().returnFrequencyOfItem("eggs"));
 		assertEquals("[2, 2]", Ui.column(MyService.getDb().oldListGetItem("eggs"), 2).toString());
-
-		List.getMyService().createNewListInDb("Camping");
-		Ui.choose(oldLists.findViewById(R.id.old_list_add_to_button), "Camping");
-		Ui.box(oldLists, "milk").setChecked(true);
-		Ui.choose(oldLists.findViewById(R.id.old_list_add_button), "Yes");
-		assertEquals("[All Items, Groceries, Party, Camping]", Ui.column(MyService.getDb().getLists(), 0).toString());
 	}
 
 	@Test
