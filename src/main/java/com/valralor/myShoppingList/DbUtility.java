@@ -136,9 +136,8 @@ public class DbUtility {
 		list = list.replaceAll("'", "''''"); 
 		
 		ContentValues values = new ContentValues();
-		Long date = Calendar.getInstance().getTimeInMillis();
 
-		values.put("date", date);
+		values.put("date", Calendar.getInstance().getTimeInMillis());
 
 		// Only the list's own row, the one with an empty item, gets the new date.
 		db.update("list", values, "listname=? AND item=''", new String[]{sqlLiteralValue(list)});

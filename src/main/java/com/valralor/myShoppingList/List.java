@@ -87,13 +87,13 @@ public class List extends Activity implements OnClickListener{
 		move.setOnClickListener(this);
 		
 		add.getBackground().setColorFilter(Color.rgb(0, 255, 127), 
-				android.graphics.PorterDuff.Mode.MULTIPLY);
+				PorterDuff.Mode.MULTIPLY);
 	
 		addFromOldList.getBackground().setColorFilter(Color.rgb(0, 255, 127), 
-				android.graphics.PorterDuff.Mode.MULTIPLY);
+				PorterDuff.Mode.MULTIPLY);
 		
 		checkOff.getBackground().setColorFilter(Color.rgb(0, 255, 255), 
-				android.graphics.PorterDuff.Mode.MULTIPLY);
+				PorterDuff.Mode.MULTIPLY);
 		
 	
 		registerForContextMenu(move);

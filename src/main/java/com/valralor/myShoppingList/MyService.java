@@ -254,8 +254,7 @@ public class MyService extends Service {
 		cursorTo.moveToFirst();
 		for (int j = 0; j < cursorTo.getCount(); j++) {
 			String to = cursorTo.getString(0);
-			String message = "";
-			String runningApp = message + cursorTo.getString(2);
+			String runningApp = "" + cursorTo.getString(2);
 			boolean isRunningApp = runningApp.trim().equalsIgnoreCase("true");
 			
 			sendListsToFamily(to, isRunningApp);
@@ -369,7 +368,7 @@ public class MyService extends Service {
 		Cursor cursor = db.getRecentList();
 		cursor.moveToLast();
 		
-		retVal = cursor.getString(0).toString().trim().replaceAll("''", "'");
+		retVal = cursor.getString(0).trim().replaceAll("''", "'");
 		
 		cursor.close();
 		return retVal;
