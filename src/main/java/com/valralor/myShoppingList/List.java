@@ -169,9 +169,9 @@ public class List extends Activity implements OnClickListener{
 				color = cursor.getString(4);
 				item[i] = new CheckBox(this.getApplicationContext());
 				
-				// "-16776961" is Color.BLUE (0xFF0000FF) as a signed int, the value checkOffItem
-				// stores for a checked-off item. A null color is shown black.
-				if(color != null && color.equalsIgnoreCase("-16776961")){
+				// Blue, stored as the decimal string of Color.BLUE, is the value checkOffItem stores
+				// for a checked-off item. A null color is shown black.
+				if(color != null && color.equalsIgnoreCase(Color.BLUE + "")){
 					item[i].setTextColor(Color.BLUE);
 					item[i].setTextSize(18);
 				}
@@ -318,7 +318,7 @@ public class List extends Activity implements OnClickListener{
 				values.put("item", strItem.replaceAll("'", "''"));
 
 				// This toggles the item: blue becomes black, and any other color, or none, becomes blue.
-				if(cursor.getString(4) != null && cursor.getString(4).trim().equalsIgnoreCase("-16776961"))
+				if(cursor.getString(4) != null && cursor.getString(4).trim().equalsIgnoreCase(Color.BLUE + ""))
 					values.put("textcolor", Color.BLACK);
 				else
 					values.put("textcolor", Color.BLUE);

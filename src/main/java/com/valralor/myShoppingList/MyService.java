@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.widget.Toast;
@@ -82,7 +83,7 @@ public class MyService extends Service {
 							cursor.moveToFirst();
 							if (Long.parseLong(strDate) > Long.parseLong(cursor.getString(0))) { // True if the item being set is more recent.
 								ContentValues values = new ContentValues();
-								values.put("textcolor", "-7829368");
+								values.put("textcolor", Color.GRAY + "");
 								
 								db.updateItem(strList, strItem.substring(1), values);
 							}
@@ -92,7 +93,7 @@ public class MyService extends Service {
 							values.put("listname", strList);
 							values.put("item", strItem.substring(1));
 							values.put("description", strDescription);
-							values.put("textcolor", "-7829368");
+							values.put("textcolor", Color.GRAY + "");
 							
 							db.addItemToList(values);
 						}
@@ -106,7 +107,7 @@ public class MyService extends Service {
 						values.put("listname", strList);
 						values.put("item", strItem);
 						values.put("description", strDescription);
-						values.put("textcolor", "-16776961");
+						values.put("textcolor", Color.BLUE + "");
 						
 						if (cursor.getCount() > 0) {
 							cursor.moveToFirst();
@@ -174,7 +175,7 @@ public class MyService extends Service {
 					listname = strList;
 				}
 
-				if ((strColor != null) && (strColor.equalsIgnoreCase("-16776961"))) {
+				if ((strColor != null) && (strColor.equalsIgnoreCase(Color.BLUE + ""))) {
 					if (!runningApp) {
 						// Between the * and : you want to denote it as a section of an item.
 						strItemToSend += "*" + strItem + ":";		// Add on to our message, item name and the category it represents.
@@ -341,7 +342,7 @@ public class MyService extends Service {
 		values.put("listname", list);
 		values.put("item", item);
 		values.put("description", description);
-		values.put("textcolor", "-16776961");
+		values.put("textcolor", Color.BLUE + "");
 		
 		db.updateListDate(list.replaceAll("''", "'"));
 		db.addItemToList(values);

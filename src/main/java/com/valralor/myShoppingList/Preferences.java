@@ -221,7 +221,7 @@ public class Preferences extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns the first phone number of the contact whose TYPE is "2". If none exists, it shows a
+	 * Returns the first mobile phone number of the contact. If none exists, it shows a
 	 * toast and returns "".
 	 */
 	public String getPhoneNumbers(String id)
@@ -244,8 +244,7 @@ public class Preferences extends Activity implements View.OnClickListener
 			type = pCur
 					.getString(pCur
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-			// type 2 is a mobile number
-			if (type.trim().equalsIgnoreCase("2"))
+			if (type.trim().equalsIgnoreCase(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE + ""))
 			{
 				pCur.close();
 				return number;
